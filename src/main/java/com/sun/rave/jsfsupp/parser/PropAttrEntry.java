@@ -12,6 +12,16 @@ public abstract class PropAttrEntry extends FeatureEntry {
         this.defaultValue = defaultValue;
     }
 
+    protected String suggestedValue;
+
+    public String getSuggestedValue() {
+        return suggestedValue;
+    }
+
+    public void setSuggestedValue(String suggestedValue) {
+        this.suggestedValue = suggestedValue;
+    }
+
     protected boolean passThrough;
     /**
      * Booleans cannot be null, so each was*Set flag tells an explicit value, including false,
@@ -74,6 +84,8 @@ public abstract class PropAttrEntry extends FeatureEntry {
                 pae_dest.tagAttribute = tagAttribute;
             if (defaultValue != null)
                 pae_dest.defaultValue = defaultValue;
+            if (suggestedValue != null)
+                pae_dest.suggestedValue = suggestedValue;
         }
     }
 }

@@ -1,0 +1,7 @@
+package com.sun.rave.jsfsupp.parser;
+
+/**
+ * A facet of a component.
+ */
+public class FacetEntry extends FeatureEntry {
+}
