@@ -42,9 +42,10 @@ public class ConfigDigester {
         Digester digester = createDigester(getDtdPublicId(), getDtdFileName());
         initRules(digester);
         ConfigFile config = null;
+        InputStream in = null;
         try {
             URLConnection connection = configFileUrl.openConnection();
-            InputStream in = connection.getInputStream();
+            in = connection.getInputStream();
             InputSource inputSource = new InputSource(in);
             // Setting the system id lets relative entity references in the document resolve
             // against the config file's own URL.
@@ -55,6 +56,7 @@ public class ConfigDigester {
         } catch (Throwable t) {
             // Catching Throwable means parse, I/O and even Error failures all reach the caller as
             // one unchecked exception.
+            try { if (in != null) in.close(); } catch (IOException e) { }
             throw new RuntimeException(t);
         }
     }
@@ -118,9 +120,9 @@ public class ConfigDigester {
             this.digester = digester;
             this.jarFile = jarFile;
             int baseSlash = basefile.lastIndexOf("/");
-            // Keeps the directory part of the entry name, so "META-INF/faces-config.xml" gives
-            // "META-INF". A name without a slash is kept whole.
-            base = baseSlash != -1 ? basefile.substring(0,baseSlash) : basefile;
+            // Keeps the directory part of the entry name with its slash, so
+            // "META-INF/faces-config.xml" gives "META-INF/". A name without a slash gives "".
+            base = baseSlash != -1 ? basefile.substring(0,baseSlash+1) : "";
         }
         
         public InputSource resolveEntity (String publicId, String systemId)
@@ -133,7 +135,7 @@ public class ConfigDigester {
                     String sysId = (k != -1) ? systemId.substring( k + 1 ) : systemId;
                     
                     // construct path and try to get it from the jar
-                    String path = new StringBuffer().append( base ).append("/").append(sysId).toString();
+                    String path = new StringBuffer().append( base ).append(sysId).toString();
                     ZipEntry entry = jarFile.getEntry(path);
                     // An absent entry falls through to the Digester's own resolution, the same as
                     // an IOException.

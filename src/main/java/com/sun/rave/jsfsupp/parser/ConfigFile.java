@@ -23,8 +23,8 @@ public class ConfigFile {
     
     /**
      * Digester calls this after the component's configured properties are already present.
-     * Introspected properties with a matching name are merged into the existing entry; the rest
-     * are appended.
+     * Introspected properties with a matching name are merged into the existing entry, which keeps
+     * a configured display name; the rest are appended.
      */
     public void addComponent(ComponentEntry ce) {
         if ( ce.isUseIntrospectorProperties() ) {
@@ -39,9 +39,12 @@ public class ConfigFile {
                     propEntry.setName( propertyDescriptor.getName() );
 
                     PropEntry existingPropEntry = ce.getProperty(propEntry.getName());
-                    if (existingPropEntry!=null)
+                    if (existingPropEntry!=null) {
+                        // a display name given in the config file wins over the introspected one
+                        if (existingPropEntry.getDisplayName() != null)
+                            propEntry.setDisplayName(null);
                         propEntry.applyTo(existingPropEntry); // combine with any overrides from the config file
-                    else
+                    } else
                         ce.addProperty(propEntry);
                 }
             }

@@ -113,10 +113,12 @@ public class ConfigDigesterTest {
         for (int i = 0; i < size.getProperties().size(); i++) {
             names.add(((PropEntry) size.getProperties().get(i)).getName());
         }
-        assertEquals(Arrays.asList(new String[] { "width", "class", "height", "size" }), names);
+        assertEquals(Arrays.asList(new String[] { "width", "height", "class", "size" }), names);
         PropEntry width = size.getProperty("width");
         assertEquals("int", width.getClazz());
         assertEquals("width", width.getDisplayName());
+        // a configured display name wins over the introspected one
+        assertEquals("Height", size.getProperty("height").getDisplayName());
         // a class that cannot be loaded leaves the component as configured
         assertEquals(1, ((ComponentEntry) components.get(1)).getProperties().size());
     }
