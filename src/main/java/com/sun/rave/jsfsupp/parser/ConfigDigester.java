@@ -191,7 +191,7 @@ public class ConfigDigester {
             if (re==null) {
                 // Components whose renderer cannot be found are reported on stderr and left out of
                 // the results.
-                System.err.println("Skipped re:null ce:"+(ce));
+                System.err.println("Skipped re:null ce:"+ce);
                 continue;
             }
             ComponentInfo componentInfo = new ComponentInfo(uri, ce, re);
@@ -211,7 +211,7 @@ public class ConfigDigester {
             URL dtdUrl = getClass().getResource( dtdResource );
             // Spaces in the resource URL, for example in an install path, are escaped so the
             // registered string stays a usable URL.
-            String dtdCleanUrl = com.sun.faces.util.Util.replaceOccurrences( dtdUrl.toExternalForm(), " ", "%20" );
+            String dtdCleanUrl = Util.replaceOccurrences( dtdUrl.toExternalForm(), " ", "%20" );
             digester.register(dtdPubId, dtdCleanUrl);
         }
         return digester;
