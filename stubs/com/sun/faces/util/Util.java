@@ -1,6 +1,6 @@
 /*
- * Stand-in for the JSF implementation's com.sun.faces.util.Util, which is not available from a
- * public registry: only the method that this library calls.
+ * Stand-in for the JSF implementation's com.sun.faces.util.Util, which this build does not take
+ * from a public registry: only the method that this library calls.
  */
 package com.sun.faces.util;
 
